@@ -1,0 +1,4 @@
+package com.bradatia.android.bradatia.activities;
+
+public class OrderStatusActivity extends ScreenActivity {
+}

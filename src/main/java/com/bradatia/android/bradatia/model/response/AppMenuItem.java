@@ -1,0 +1,6 @@
+package com.bradatia.android.bradatia.model.response;
+
+public class AppMenuItem {
+    public String error;
+    public String model_id;
+}

@@ -1,0 +1,4 @@
+package com.bradatia.android.bradatia.model.response;
+
+public class ManufacturerApp {
+}

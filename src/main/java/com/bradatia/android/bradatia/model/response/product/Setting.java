@@ -1,0 +1,7 @@
+package com.bradatia.android.bradatia.model.response.product;
+
+public class Setting {
+    public String turn_on_live_chat_in_apps;
+    public String turn_on_app_contact_us_link;
+    public String app_contact_us_link;
+}
