@@ -276,7 +276,9 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
             showToast(getString(R.string.txt_no_permission));
             return;
         }
-        Util.isNetworkConnected(this);
+        if (!Util.isNetworkConnected(this)) {
+            return;
+        }
         Setting globalSetting = Util.getGlobalSetting();
         // The external link is used only when the switch is exactly "yes" and a link is present.
         // Until getSetting has stored a global setting, the in-app contact screen opens instead.

@@ -137,12 +137,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offlineTheConnectionErrorShowsAndOrderStatusStays() throws Exception {
+    public void offlineTheConnectionErrorShowsAndOrderStatusAndContactStay() throws Exception {
         shadowOf(this.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(this.app).grantPermissions(PHONE);
         MainActivity_ activity = launch(null, null);
         assertEquals(this.app.getString(R.string.errors_connection), ShadowToast.getTextOfLatestToast());
         activity.llOrderStatus.performClick();
+        activity.llContact.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
