@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bradatia.android.bradatia.activities.BaseActivity;
@@ -219,12 +220,10 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     private boolean checkPlayServices() {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
-        // 0 is the Play services success code. Any other code returns false, so no registration
-        // service is started.
-        if (resultCode != 0) {
+        // Any code other than success returns false, so no registration service is started.
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(resultCode)) {
-                // 9000 is the same value as PLAY_SERVICES_RESOLUTION_REQUEST.
-                apiAvailability.getErrorDialog(this, resultCode, 9000).show();
+                apiAvailability.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.i(TAG, "This device is not supported.");
                 // A device that cannot be fixed by the user closes this screen.
@@ -283,7 +282,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         // The external link is used only when the switch is exactly "yes" and a link is present.
         // Until getSetting has stored a global setting, the in-app contact screen opens instead.
         if (globalSetting != null && !TextUtils.isEmpty(globalSetting.turn_on_app_contact_us_link) && !TextUtils.isEmpty(globalSetting.app_contact_us_link) && globalSetting.turn_on_app_contact_us_link.equals("yes")) {
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(globalSetting.app_contact_us_link));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(globalSetting.app_contact_us_link));
             startActivity(i);
             return;
         }
@@ -309,13 +308,12 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     public void onResultPermission(boolean isPermit) {
         this.isPermission = isPermit;
         if (this.isPermission) {
-            // An empty IMEI hides the label (8 is View.GONE) and shows the generic title. A
-            // non-empty one shows it (0 is View.VISIBLE).
+            // An empty IMEI hides the label and shows the generic title. A non-empty one shows it.
             if (Util.getIMEI(this).equalsIgnoreCase("")) {
-                this.lbImei.setVisibility(8);
+                this.lbImei.setVisibility(View.GONE);
                 this.tv_title.setText("Unlock iPhone");
             } else {
-                this.lbImei.setVisibility(0);
+                this.lbImei.setVisibility(View.VISIBLE);
                 this.tv_title.setText("IMEI NO");
             }
             this.lbImei.setText(Util.getIMEI(this));
@@ -338,9 +336,9 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
                         // layout set it. Any value other than "yes" hides it.
                         if (!TextUtils.isEmpty(MainActivity.this.setting.turn_on_live_chat_in_apps)) {
                             if (MainActivity.this.setting.turn_on_live_chat_in_apps.equals("yes")) {
-                                MainActivity.this.btnFabLiveChat.setVisibility(0);
+                                MainActivity.this.btnFabLiveChat.setVisibility(View.VISIBLE);
                             } else {
-                                MainActivity.this.btnFabLiveChat.setVisibility(8);
+                                MainActivity.this.btnFabLiveChat.setVisibility(View.GONE);
                             }
                         }
                         // The global setting is replaced only when the response status is true and
