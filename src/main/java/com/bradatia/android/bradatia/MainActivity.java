@@ -86,22 +86,22 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
             return;
         }
         Log.i(TAG, "init");
-        regexConnection();
+        checkConnection();
         setPermission(this);
         getSetting();
         initGooglePlayService();
         // The flag is set before the intent is read, so an early return below cannot make a later
         // call redo setup.
         this.bInitialized = true;
-        Intent intent2 = getIntent();
-        if (intent2 != null) {
-            String type = intent2.getStringExtra("push_type");
+        Intent intent = getIntent();
+        if (intent != null) {
+            String type = intent.getStringExtra("push_type");
             if (!TextUtils.isEmpty(type)) {
                 Log.i(TAG, type);
                 if (type.equals("NEW_PUSH_NOTIFICATION")) {
                     Log.i(TAG, "order push");
                     // A missing ORDER_ID arrives as 0 and is still passed on.
-                    int orderId = intent2.getIntExtra("ORDER_ID", 0);
+                    int orderId = intent.getIntExtra("ORDER_ID", 0);
                     handleNewPushNotification(orderId);
                     return;
                 } else if (type.equals("ZOPIM_CHAT_MESSAGE")) {
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         }
     }
 
-    private void handleZopimMessage(Intent _intent) {
-        String data = _intent.getStringExtra("data");
+    private void handleZopimMessage(Intent intent) {
+        String data = intent.getStringExtra("data");
         // An empty payload is dropped before it is parsed.
         if (TextUtils.isEmpty(data)) {
             return;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     }
 
     void llContact() {
-        regexConnection();
+        checkConnection();
         // Permission is checked after the network toast, so an offline user without permission
         // sees both messages.
         if (!this.isPermission) {
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
     }
 
     void llOrderStatus() {
-        regexConnection();
+        checkConnection();
         if (!this.isPermission) {
             showToast(getString(R.string.txt_no_permission));
         } else if (Util.isNetworkConnected(this)) {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements BaseActivity.Permissio
         }
     }
 
-    void regexConnection() {
+    void checkConnection() {
         if (!Util.isNetworkConnected(this)) {
             showToast(getString(R.string.errors_connection));
         }
