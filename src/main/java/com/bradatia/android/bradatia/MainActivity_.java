@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -45,8 +43,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // The cast is unchecked; a wrong type fails where the result is assigned.
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -90,67 +87,61 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.lbImei = (TextView) hasViews.internalFindViewById(R.id.lbImei);
-        this.tv_title = (TextView) hasViews.internalFindViewById(R.id.tv_title);
+        this.lbImei = hasViews.internalFindViewById(R.id.lbImei);
+        this.tv_title = hasViews.internalFindViewById(R.id.tv_title);
         this.btnFabLiveChat = hasViews.internalFindViewById(R.id.btnFabLiveChat);
-        this.ll_free = (LinearLayout) hasViews.internalFindViewById(R.id.ll_free);
-        this.ll_paid = (LinearLayout) hasViews.internalFindViewById(R.id.ll_paid);
-        this.btnImeiUnlockService = (LinearLayout) hasViews.internalFindViewById(R.id.btnImeiUnlockService);
-        this.llOrderStatus = (LinearLayout) hasViews.internalFindViewById(R.id.llOrderStatus);
-        this.btnFaq = (LinearLayout) hasViews.internalFindViewById(R.id.btnFaq);
-        this.llContact = (LinearLayout) hasViews.internalFindViewById(R.id.llContact);
+        this.ll_free = hasViews.internalFindViewById(R.id.ll_free);
+        this.ll_paid = hasViews.internalFindViewById(R.id.ll_paid);
+        this.btnImeiUnlockService = hasViews.internalFindViewById(R.id.btnImeiUnlockService);
+        this.llOrderStatus = hasViews.internalFindViewById(R.id.llOrderStatus);
+        this.btnFaq = hasViews.internalFindViewById(R.id.btnFaq);
+        this.llContact = hasViews.internalFindViewById(R.id.llContact);
         // The live chat button is kept only as a local, because it is needed just to attach its
         // listener.
         View view_btnLiveChat = hasViews.internalFindViewById(R.id.btnLiveChat);
-        LinearLayout linearLayout = this.ll_free;
         // A layout without this view gets no listener; null views are skipped rather than failing.
-        if (linearLayout != null) {
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+        if (this.ll_free != null) {
+            this.ll_free.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity_.this.ll_free();
                 }
             });
         }
-        LinearLayout linearLayout2 = this.ll_paid;
-        if (linearLayout2 != null) {
-            linearLayout2.setOnClickListener(new View.OnClickListener() {
+        if (this.ll_paid != null) {
+            this.ll_paid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity_.this.ll_paid();
                 }
             });
         }
-        LinearLayout linearLayout3 = this.btnImeiUnlockService;
-        if (linearLayout3 != null) {
-            linearLayout3.setOnClickListener(new View.OnClickListener() {
+        if (this.btnImeiUnlockService != null) {
+            this.btnImeiUnlockService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity_.this.btnImeiUnlockService();
                 }
             });
         }
-        LinearLayout linearLayout4 = this.btnFaq;
-        if (linearLayout4 != null) {
-            linearLayout4.setOnClickListener(new View.OnClickListener() {
+        if (this.btnFaq != null) {
+            this.btnFaq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity_.this.btnFaq();
                 }
             });
         }
-        LinearLayout linearLayout5 = this.llContact;
-        if (linearLayout5 != null) {
-            linearLayout5.setOnClickListener(new View.OnClickListener() {
+        if (this.llContact != null) {
+            this.llContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity_.this.llContact();
                 }
             });
         }
-        LinearLayout linearLayout6 = this.llOrderStatus;
-        if (linearLayout6 != null) {
-            linearLayout6.setOnClickListener(new View.OnClickListener() {
+        if (this.llOrderStatus != null) {
+            this.llOrderStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity_.this.llOrderStatus();
@@ -165,11 +156,10 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
                 }
             });
         }
-        View view = this.btnFabLiveChat;
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (this.btnFabLiveChat != null) {
+            this.btnFabLiveChat.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View view) {
                     MainActivity_.this.btnFabLiveChat();
                 }
             });
@@ -202,20 +192,16 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         public PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment, then framework fragment, then the context as an
             // Activity. The support fragment path does not pass lastOptions.
-            androidx.fragment.app.Fragment fragment = this.fragmentSupport_;
-            if (fragment != null) {
-                fragment.startActivityForResult(this.intent, requestCode);
+            if (this.fragmentSupport_ != null) {
+                this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
+            } else if (this.fragment_ != null) {
+                this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                Fragment fragment2 = this.fragment_;
-                if (fragment2 != null) {
-                    fragment2.startActivityForResult(this.intent, requestCode, this.lastOptions);
-                } else if (this.context instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
-                } else {
-                    // A context that is not an Activity cannot get a result, so requestCode is
-                    // dropped and a plain start is done.
-                    this.context.startActivity(this.intent, this.lastOptions);
-                }
+                // A context that is not an Activity cannot get a result, so requestCode is dropped
+                // and a plain start is done.
+                this.context.startActivity(this.intent, this.lastOptions);
             }
             return new PostActivityStarter(this.context);
         }
